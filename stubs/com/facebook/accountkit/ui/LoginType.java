@@ -1,0 +1,8 @@
+package com.facebook.accountkit.ui;
+
+/**
+ * Stand-in for Account Kit's login types.
+ */
+public enum LoginType {
+    PHONE
+}
