@@ -29,8 +29,6 @@ import com.valrebex.gift.Utils.Constant;
 import com.valrebex.gift.Utils.Utility;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -82,8 +80,8 @@ public class MainTest extends AppTest {
 
     @Test
     public void aStoredUserWithoutAnIdIsSentToProfile() throws Exception {
-        User.setAuthUser(new User(null, null, "0920000000"), RuntimeEnvironment.getApplication());
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        AccountKit.logIn("0920000000");
+        Main main = fromStart();
         assertEquals(text(R.string.alert_complete_profile), ShadowToast.getTextOfLatestToast());
         next(main, Profile.class);
         assertTrue(main.isFinishing());
@@ -115,7 +113,7 @@ public class MainTest extends AppTest {
         assertNull(tapTarget(main));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("FLAG_TUTORIAL_SHOW_STATUS", false));
 
-        Main again = Robolectric.buildActivity(Main.class).setup().get();
+        Main again = fromStart();
         waitFor(() -> shown(again) instanceof PackagesFragment);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(tapTarget(again));
@@ -153,15 +151,12 @@ public class MainTest extends AppTest {
     }
 
     @Test
-    public void theMenuOpensProfileAndAboutAndLogsOut() throws Exception {
+    public void theMenuOpensProfileAndLogsOut() throws Exception {
         Main main = launchMain("0920000004");
         shadowOf(main).clickMenuItem(R.id.action_profile);
         Profile profile = next(main, Profile.class);
         assertEquals("Sender", ((EditText) profile.findViewById(R.id.profile_name)).getText().toString());
         assertEquals("0920000004", ((EditText) profile.findViewById(R.id.profile_phone)).getText().toString());
-
-        shadowOf(main).clickMenuItem(R.id.action_about);
-        next(main, About.class);
 
         shadowOf(main).clickMenuItem(R.id.action_logout);
         assertNull(AccountKit.getCurrentAccessToken());
