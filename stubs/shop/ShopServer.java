@@ -85,6 +85,7 @@ public class ShopServer {
         }
         Matcher userOrders = USER_ORDERS.matcher(route);
         Matcher paymentPage = PAYMENT_PAGE.matcher(route);
+        JsonObject pageOrder = paymentPage.matches() ? findBy(orders, "id", paymentPage.group(1)) : null;
         JsonElement answer;
         if (route.equals("GET categories")) {
             answer = ok(catalogue.get("categories"), "Categories");
@@ -111,10 +112,9 @@ public class ShopServer {
             answer = newOrder(params);
         } else if (route.equals("POST orders/pay")) {
             answer = startPayment(params, exchange.getRequestHeaders().getFirst("Host"));
-        } else if (paymentPage.matches() && findBy(orders, "id", paymentPage.group(1)) != null) {
-            JsonObject order = findBy(orders, "id", paymentPage.group(1));
-            send(exchange, 200, "text/html", "<html><body><h1>SyberPay</h1><p>Order " + order.get("id").getAsString()
-                    + ", amount " + order.get("amount").getAsString() + ": " + order.get("status").getAsString()
+        } else if (pageOrder != null) {
+            send(exchange, 200, "text/html", "<html><body><h1>SyberPay</h1><p>Order " + pageOrder.get("id").getAsString()
+                    + ", amount " + pageOrder.get("amount").getAsString() + ": " + pageOrder.get("status").getAsString()
                     + "</p></body></html>");
             return;
         } else {
