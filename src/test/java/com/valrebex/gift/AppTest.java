@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.facebook.accountkit.AccountKit;
 import com.valrebex.gift.Model.User;
+import com.valrebex.gift.Utils.Utility;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -76,7 +77,6 @@ public abstract class AppTest {
     }
 
     /** Starts the activity that the given one started last, as Android would. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue(String.valueOf(intent), intent != null && intent.getComponent().getClassName().equals(expected.getName()));
@@ -84,10 +84,9 @@ public abstract class AppTest {
     }
 
     /** Signs a phone in and stores the user that the shop answers for it, as Profile does. */
-    static User signedInUser(String phone) throws Exception {
+    static void signedInUser(String phone) throws Exception {
         AccountKit.logIn(phone);
-        User user = com.valrebex.gift.Utils.Utility.retrofitClient().updateUserProfile(phone, "Sender").execute().body().getData();
+        User user = Utility.retrofitClient().updateUserProfile(phone, "Sender").execute().body().getData();
         User.setAuthUser(user, RuntimeEnvironment.getApplication());
-        return user;
     }
 }

@@ -7,19 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.design.widget.BottomNavigationView;
-import android.widget.EditText;
-import android.widget.TextView;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.getkeepsafe.taptargetview.TapTargetView;
 import com.facebook.accountkit.AccountKit;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.valrebex.gift.Fragments.FailOrErrorFragment;
 import com.valrebex.gift.Fragments.MyEmptyOrdersFragment;
 import com.valrebex.gift.Fragments.MyOrdersFragment;
@@ -124,8 +124,8 @@ public class MainTest extends AppTest {
         Main main = launchMain("0920000003");
         BottomNavigationView navigation = main.findViewById(R.id.main_navigation);
         navigation.setSelectedItemId(R.id.navigation_dashboard);
-        waitFor(() -> shown(main) instanceof MyEmptyOrdersFragment);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The tab shows the empty screen before it asks; wait for the answer, which hides the spinner.
+        waitFor(() -> main.findViewById(R.id.main_progress).getVisibility() == View.GONE);
         assertTrue(shown(main) instanceof MyEmptyOrdersFragment);
 
         Map<String, String> order = new HashMap<>();

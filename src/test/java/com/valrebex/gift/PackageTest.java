@@ -148,7 +148,7 @@ public class PackageTest extends AppTest {
         assertEquals("new", sent.getStringExtra("PACKAGE_TYPE_TAG"));
         assertEquals("Mine", sent.getStringExtra("FAVORITE_PACKAGE_NAME_TAG"));
         // The shop takes the new package's items by those ids.
-        waitFor(() -> ((TextView) checkout.findViewById(R.id.checkout_shipping)).getText().length() > 0);
+        waitFor(() -> CheckoutTest.shown(checkout, R.id.checkout_shipping).length() > 0);
         CheckoutTest.payWithSyberPay(checkout);
         waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
     }
