@@ -62,6 +62,7 @@ public class Checkout extends AppCompatActivity {
     //Network
     private Call<PojoSetting> settingCaller;
     private Call<PojoOrder> orderCaller;
+    private Call<SyberRequest> paymentCaller;
 
 
     @Override
@@ -206,6 +207,9 @@ public class Checkout extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PojoSetting> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 isProgressing(false);
                 Log.e(TAG, "Fail: " + t.getMessage());
                 Utility.toastMsg(Checkout.this, getString(R.string.alert_connection_failed));
@@ -287,6 +291,9 @@ public class Checkout extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PojoOrder> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 isProgressing(false);
                 Log.e(TAG, "Fail: " + t.getMessage());
                 Utility.toastMsg(Checkout.this, getString(R.string.alert_connection_failed));
@@ -303,8 +310,8 @@ public class Checkout extends AppCompatActivity {
         parameters.put("customerName", User.getAuthUser(this).getName());
         parameters.put("amount", String.valueOf(calculateTotalOrderPrice()));
 
-        Call<SyberRequest> orderCaller = Utility.retrofitClient().initialPayment(parameters);
-        orderCaller.enqueue(new Callback<SyberRequest>() {
+        paymentCaller = Utility.retrofitClient().initialPayment(parameters);
+        paymentCaller.enqueue(new Callback<SyberRequest>() {
             @Override
             public void onResponse(Call<SyberRequest> call, Response<SyberRequest> response) {
 
@@ -342,6 +349,9 @@ public class Checkout extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SyberRequest> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 isProgressing(false);
                 Log.e(TAG, "Fail: " + t.getMessage());
                 Utility.toastMsg(Checkout.this, getString(R.string.alert_connection_failed));
@@ -366,6 +376,20 @@ public class Checkout extends AppCompatActivity {
         }else {
             mDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        //Cancel pending requests, as their answers have no screen now
+        settingCaller.cancel();
+        if (orderCaller != null) {
+            orderCaller.cancel();
+        }
+        if (paymentCaller != null) {
+            paymentCaller.cancel();
+        }
+        mDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

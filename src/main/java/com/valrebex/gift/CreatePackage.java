@@ -132,6 +132,8 @@ public class CreatePackage extends AppCompatActivity {
                         //Represent it in list
                         representDataInListView(mCategories);
 
+                    }else {
+                        isFailed(true);
                     }
 
                 }catch (Exception ex){

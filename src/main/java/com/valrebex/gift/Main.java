@@ -58,6 +58,10 @@ public class Main extends AppCompatActivity
      */
     private Call<PojoMyOrders> myOrdersCaller;
     private Call<PojoPackage> packagesCaller;
+    /**
+     * Retry key of the load that onPause cancelled, which onResume starts again.
+     */
+    private String loadCancelledOnPause;
     private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener
             = new BottomNavigationView.OnNavigationItemSelectedListener() {
 
@@ -362,6 +366,10 @@ public class Main extends AppCompatActivity
 
             @Override
             public void onFailure(Call<PojoPackage> call, Throwable t) {
+                if (call.isCanceled()) {
+                    // Cancelled by a tab switch, a pause or destroy; the tab and onResume load again.
+                    return;
+                }
                 isProgressing(false);
                 Log.v(TAG, t.getMessage() + "........................................");
                 displayErrorOrFailFragment("PACKAGES_FRAGMENT");
@@ -407,6 +415,10 @@ public class Main extends AppCompatActivity
 
             @Override
             public void onFailure(Call<PojoMyOrders> call, Throwable t) {
+                if (call.isCanceled()) {
+                    // Cancelled by a tab switch, a pause or destroy; the tab and onResume load again.
+                    return;
+                }
                 isProgressing(false);
                 Log.v(TAG, t.getMessage() + "........................................");
                 displayErrorOrFailFragment("MYORDER_FRAGMENT");
@@ -498,14 +510,20 @@ public class Main extends AppCompatActivity
             // goto complete profile
             startActivity(new Intent(this, Profile.class));
             finish();
+        } else if (loadCancelledOnPause != null) {
+            onRetry(loadCancelledOnPause);
+            loadCancelledOnPause = null;
         }
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        // Pending loads are cancelled on pause, and onResume does not fetch again, so the fragment
-        // shown before pausing stays.
+        // A pending load is cancelled on pause and started again by onResume. The fragment shown
+        // before pausing stays until then.
+        if (mProgress.getVisibility() == View.VISIBLE) {
+            loadCancelledOnPause = packagesCaller != null ? "PACKAGES_FRAGMENT" : "MYORDER_FRAGMENT";
+        }
         resetRetrofitCallerAndProgressing();
         super.onPause();
     }

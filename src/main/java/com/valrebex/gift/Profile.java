@@ -40,6 +40,7 @@ public class Profile extends AppCompatActivity {
     private User mUser;
     private String name, phone;
     private ProgressDialog mProgress;
+    private final Handler mRetryHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -175,10 +176,10 @@ public class Profile extends AppCompatActivity {
             @Override
             public void onError(final AccountKitError error) {
                 // There is no retry limit, so a lasting failure keeps calling Account Kit every 3
-                // seconds while this callback lives.
+                // seconds until onDestroy drops the pending retry.
                 Log.e("DEBUG", "Fail!, " + error.getErrorType().getMessage());
                 // retry after a short delay
-                new Handler().postDelayed(new Runnable() {
+                mRetryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         fetchOTPAccountInfoAndDisplayPhone();
@@ -188,6 +189,12 @@ public class Profile extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRetryHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

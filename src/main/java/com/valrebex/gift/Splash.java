@@ -22,6 +22,7 @@ public class Splash extends AppCompatActivity  implements GoToMyLoggedInActivity
 
     private AuthOTP mAuth;
     private Button mGetStarted;
+    private final Handler mHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,7 +36,7 @@ public class Splash extends AppCompatActivity  implements GoToMyLoggedInActivity
 
         // The check runs after 3000 ms, so the splash layout stays visible that long even for
         // users who are already logged in.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 AccessToken accessToken = AccountKit.getCurrentAccessToken();
@@ -52,6 +53,13 @@ public class Splash extends AppCompatActivity  implements GoToMyLoggedInActivity
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A user who leaves before the check runs is not sent on.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

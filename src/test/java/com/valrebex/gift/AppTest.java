@@ -59,6 +59,21 @@ public abstract class AppTest {
         }
     }
 
+    /** Points the app at a port that takes requests and never answers them, so they stay pending. */
+    static ServerSocket shopSilent() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        System.setProperty("BASE_URL", "http://127.0.0.1:" + socket.getLocalPort() + "/api/v1/");
+        return socket;
+    }
+
+    /** Runs the main looper for half a second, for answers that are not to come. */
+    static void runLooperAWhile() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** Runs the main looper until the condition holds, as Retrofit answers on it. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

@@ -1,6 +1,7 @@
 package com.valrebex.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import com.valrebex.gift.WebViews.PaymentForm;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CheckoutTest extends AppTest {
@@ -78,6 +81,21 @@ public class CheckoutTest extends AppTest {
         waitFor(() -> shown(checkout, R.id.checkout_shipping).equals("50.0 SDG"));
         payWithSyberPay(checkout);
         waitForToast("No user has that id");
+        assertNull(shadowOf(checkout).getNextStartedActivity());
+    }
+
+    @Test
+    public void closingCheckoutWhileItOrdersDropsTheDialogAndTheOrdersAnswer() throws Exception {
+        PackageDetails details = PackageTest.details(MainTest.launchMain("0940000004"), 0);
+        PackageTest.receiver(details, "Mona", "0915555555", "Khartoum", 3);
+        ActivityController<Checkout> controller = Robolectric.buildActivity(Checkout.class,
+                shadowOf(details).getNextStartedActivity()).setup();
+        Checkout checkout = controller.get();
+        waitFor(() -> shown(checkout, R.id.checkout_shipping).equals("50.0 SDG"));
+        payWithSyberPay(checkout);
+        controller.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        runLooperAWhile();
         assertNull(shadowOf(checkout).getNextStartedActivity());
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.facebook.accountkit.AccountKit;
 import com.getkeepsafe.taptargetview.TapTargetView;
+import com.valrebex.gift.Fragments.EmptyPackagesFragment;
 import com.valrebex.gift.Fragments.FailOrErrorFragment;
 import com.valrebex.gift.Fragments.MyEmptyOrdersFragment;
 import com.valrebex.gift.Fragments.MyOrdersFragment;
@@ -29,8 +31,11 @@ import com.valrebex.gift.Utils.Constant;
 import com.valrebex.gift.Utils.Utility;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -99,6 +104,31 @@ public class MainTest extends AppTest {
         ListView list = main.findViewById(R.id.packages_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("هدية عيد ميلاد", list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aLoadCancelledByATabSwitchOrAPauseShowsNoErrorAndResumeLoadsItAgain() throws Exception {
+        signedInUser("0920000006");
+        try (ServerSocket silent = shopSilent()) {
+            ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+            Main main = controller.get();
+            View progress = main.findViewById(R.id.main_progress);
+            BottomNavigationView navigation = main.findViewById(R.id.main_navigation);
+            navigation.setSelectedItemId(R.id.navigation_dashboard);
+            runLooperAWhile();
+            assertTrue(shown(main) instanceof MyEmptyOrdersFragment);
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            navigation.setSelectedItemId(R.id.navigation_home);
+            runLooperAWhile();
+            assertTrue(shown(main) instanceof EmptyPackagesFragment);
+            assertEquals(View.VISIBLE, progress.getVisibility());
+
+            controller.pause().saveInstanceState(new Bundle()).stop();
+            runLooperAWhile();
+            System.setProperty("BASE_URL", shopUrl);
+            controller.restart().resume();
+            waitFor(() -> shown(main) instanceof PackagesFragment);
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.valrebex.gift.Model.Category;
 import com.valrebex.gift.Model.Package;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +152,17 @@ public class PackageTest extends AppTest {
         waitFor(() -> CheckoutTest.shown(checkout, R.id.checkout_shipping).length() > 0);
         CheckoutTest.payWithSyberPay(checkout);
         waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void anErrorStatusForTheCategoriesOffersARetry() throws Exception {
+        System.setProperty("BASE_URL", shopUrl + "missing/");
+        CreatePackage create = Robolectric.buildActivity(CreatePackage.class).setup().get();
+        waitFor(() -> create.findViewById(R.id.create_package_progress).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, create.findViewById(R.id.create_package_message).getVisibility());
+        System.setProperty("BASE_URL", shopUrl);
+        create.findViewById(R.id.create_package_btn_retry).performClick();
+        waitFor(() -> ((ExpandableListView) create.findViewById(R.id.lvExp)).getExpandableListAdapter() != null);
     }
 
     /** Taps the item's check box in its row of the list. */

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
+
+import com.facebook.accountkit.AccountKit;
 
 import com.valrebex.gift.Model.Pojo.PojoUser;
 import com.valrebex.gift.Model.User;
 import com.valrebex.gift.Utils.Utility;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 public class ProfileTest extends AppTest {
 
@@ -51,5 +58,16 @@ public class ProfileTest extends AppTest {
         profile.findViewById(R.id.profile_save).performClick();
         waitForToast(text(R.string.alert_connection_failed));
         assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAccountIsAskedAgainUntilItAnswersButNotOnceTheScreenCloses() {
+        ActivityController<Profile> closed = Robolectric.buildActivity(Profile.class).setup();
+        Profile open = Robolectric.buildActivity(Profile.class).setup().get();
+        closed.pause().stop().destroy();
+        AccountKit.logIn("0913000003");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("0913000003", ((EditText) open.findViewById(R.id.profile_phone)).getText().toString());
+        assertEquals("", ((EditText) closed.get().findViewById(R.id.profile_phone)).getText().toString());
     }
 }

@@ -113,8 +113,9 @@ public class ReceiverInfo extends Fragment {
             Date date1 = new SimpleDateFormat("dd/MM/yyyy").parse(strDate);
             Log.v("__DEBUG__", "Dif: " + strDate + " " + mEventDateView.getText().toString());
             Date date2 = new SimpleDateFormat("dd/MM/yyyy").parse(mEventDateView.getText().toString());
-            // get the difference in time
-            long difference = date2.getTime() - date1.getTime() +1;
+            // get the difference in time, with an hour more so that a day cut short by a
+            // daylight-saving change still counts whole
+            long difference = date2.getTime() - date1.getTime() + TimeUnit.HOURS.toMillis(1);
             // convert to days
             diff = TimeUnit.MILLISECONDS.toDays(difference);
             Log.v("__DEBUG__", "Dif: " + diff);

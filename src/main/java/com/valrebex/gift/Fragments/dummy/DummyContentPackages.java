@@ -38,7 +38,8 @@ public class DummyContentPackages {
     public static List<Item> addItems() {
 
         List<Item> list = new ArrayList<>();
-        for (int i = 1; i <= randomItemSize(); i++) {
+        int size = randomItemSize();
+        for (int i = 1; i <= size; i++) {
             Item item = createDummyItem(i);
             list.add(item);
         }
