@@ -54,9 +54,7 @@ public abstract class AppTest {
 
     /** Points the app at a port where nothing answers. */
     static void shopDown() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("BASE_URL", "http://127.0.0.1:" + socket.getLocalPort() + "/api/v1/");
-        }
+        shopSilent().close();
     }
 
     /** Points the app at a port that takes requests and never answers them, so they stay pending. */

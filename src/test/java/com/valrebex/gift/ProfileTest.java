@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.facebook.accountkit.AccountKit;
-
 import com.valrebex.gift.Model.Pojo.PojoUser;
 import com.valrebex.gift.Model.User;
 import com.valrebex.gift.Utils.Utility;
