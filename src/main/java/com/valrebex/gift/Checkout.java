@@ -17,6 +17,7 @@ import com.valrebex.gift.Model.Pojo.PojoOrder;
 import com.valrebex.gift.Model.Pojo.PojoSetting;
 import com.valrebex.gift.Model.SyberRequest;
 import com.valrebex.gift.Model.User;
+import com.valrebex.gift.Utils.Constant;
 import com.valrebex.gift.Utils.Utility;
 import com.valrebex.gift.WebViews.PaymentForm;
 
@@ -91,16 +92,16 @@ public class Checkout extends AppCompatActivity {
 
         //Read package data from intent
         Intent intent = getIntent();
-        mPackageID = intent.getStringExtra("PACKAGE_ID_TAG");
-        mPackageName = intent.getStringExtra("FAVORITE_PACKAGE_NAME_TAG");
-        mItemsIDs = intent.getStringExtra("FAVORITE_ITEMS_LIST_TAG");
-        mTotalPacakgePrice = intent.getStringExtra("PACKAGE_TOTAL_PRICE_TAG");
-        mReceiverName = intent.getStringExtra("PACKAGE_RECEIVER_NAME_TAG");
-        mReceiverPhone = intent.getStringExtra("PACKAGE_RECEIVER_PHONE_TAG");
-        mReceiverAddress = intent.getStringExtra("PACKAGE_RECEIVER_ADDRESS_TAG");
-        mEvent = intent.getStringExtra("PACKAGE_EVENT_TAG");
-        mEventDate = intent.getStringExtra("PACKAGE_EVENT_DATE_TAG");
-        mPackageType = intent.getStringExtra("PACKAGE_TYPE_TAG");
+        mPackageID = intent.getStringExtra(Constant.PACKAGE_ID_TAG);
+        mPackageName = intent.getStringExtra(Constant.FAVORITE_PACKAGE_NAME_TAG);
+        mItemsIDs = intent.getStringExtra(Constant.FAVORITE_ITEMS_LIST_TAG);
+        mTotalPacakgePrice = intent.getStringExtra(Constant.PACKAGE_TOTAL_PRICE_TAG);
+        mReceiverName = intent.getStringExtra(Constant.PACKAGE_RECEIVER_NAME_TAG);
+        mReceiverPhone = intent.getStringExtra(Constant.PACKAGE_RECEIVER_PHONE_TAG);
+        mReceiverAddress = intent.getStringExtra(Constant.PACKAGE_RECEIVER_ADDRESS_TAG);
+        mEvent = intent.getStringExtra(Constant.PACKAGE_EVENT_TAG);
+        mEventDate = intent.getStringExtra(Constant.PACKAGE_EVENT_DATE_TAG);
+        mPackageType = intent.getStringExtra(Constant.PACKAGE_TYPE_TAG);
 
 
 
@@ -242,7 +243,7 @@ public class Checkout extends AppCompatActivity {
         parameters.put("auth_id", User.getAuthUser(this).getId());
         parameters.put("package_type", mPackageType);
 
-        if (mPackageType.equals("new")){
+        if (mPackageType.equals(Constant.PACKAGE_TYPE_NEW_VALUE)){
             parameters.put("package_name", mPackageName);
             parameters.put("items", mItemsIDs);
 
@@ -364,7 +365,7 @@ public class Checkout extends AppCompatActivity {
     private void gotPaymentFormWebView(String paymentUrl) {
 
         Intent intent = new Intent(this, PaymentForm.class);
-        intent.putExtra("PAYMENT_REDIRECT_URL_TAG", paymentUrl);
+        intent.putExtra(Constant.PAYMENT_REDIRECT_URL_TAG, paymentUrl);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }

@@ -17,6 +17,7 @@ import com.valrebex.gift.Adapters.ExpandableListAdapter;
 import com.valrebex.gift.Model.Category;
 import com.valrebex.gift.Model.Item;
 import com.valrebex.gift.Model.Pojo.PojoCategory;
+import com.valrebex.gift.Utils.Constant;
 import com.valrebex.gift.Utils.Utility;
 
 import java.io.Serializable;
@@ -81,9 +82,9 @@ public class CreatePackage extends AppCompatActivity {
 
                 if (isValidPackageName()){
                     Intent intent = new Intent(CreatePackage.this, PackageDetails.class);
-                    intent.putExtra("FAVORITE_PACKAGE_NAME_TAG", mPackageName.getText().toString());
-                    intent.putExtra("FAVORITE_ITEMS_LIST_TAG", (Serializable) mFavoriteList);
-                    intent.putExtra("PACKAGE_TYPE_TAG", "new");
+                    intent.putExtra(Constant.FAVORITE_PACKAGE_NAME_TAG, mPackageName.getText().toString());
+                    intent.putExtra(Constant.FAVORITE_ITEMS_LIST_TAG, (Serializable) mFavoriteList);
+                    intent.putExtra(Constant.PACKAGE_TYPE_TAG, Constant.PACKAGE_TYPE_NEW_VALUE);
 
                     startActivity(intent);
 

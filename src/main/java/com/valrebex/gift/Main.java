@@ -28,6 +28,7 @@ import com.valrebex.gift.Model.Order;
 import com.valrebex.gift.Model.Pojo.PojoMyOrders;
 import com.valrebex.gift.Model.Pojo.PojoPackage;
 import com.valrebex.gift.Model.User;
+import com.valrebex.gift.Utils.Constant;
 import com.valrebex.gift.Utils.Utility;
 import com.facebook.accountkit.AccountKit;
 import com.getkeepsafe.taptargetview.TapTarget;
@@ -360,7 +361,7 @@ public class Main extends AppCompatActivity
                 } catch (Exception ex) {
                     Log.e(TAG, "Exception: " + ex.getMessage());
                     // This key must match a case in onRetry.
-                    displayErrorOrFailFragment("PACKAGES_FRAGMENT");
+                    displayErrorOrFailFragment(Constant.PACKAGES_FRAGMENT_NAME);
                 }
             }
 
@@ -372,7 +373,7 @@ public class Main extends AppCompatActivity
                 }
                 isProgressing(false);
                 Log.v(TAG, t.getMessage() + "........................................");
-                displayErrorOrFailFragment("PACKAGES_FRAGMENT");
+                displayErrorOrFailFragment(Constant.PACKAGES_FRAGMENT_NAME);
             }
         });
     }
@@ -409,7 +410,7 @@ public class Main extends AppCompatActivity
                     }
                 } catch (Exception ex) {
                     Log.e(TAG, "Exception: " + ex.getMessage());
-                    displayErrorOrFailFragment("MYORDER_FRAGMENT");
+                    displayErrorOrFailFragment(Constant.MYORDER_FRAGMENT_NAME);
                 }
             }
 
@@ -421,7 +422,7 @@ public class Main extends AppCompatActivity
                 }
                 isProgressing(false);
                 Log.v(TAG, t.getMessage() + "........................................");
-                displayErrorOrFailFragment("MYORDER_FRAGMENT");
+                displayErrorOrFailFragment(Constant.MYORDER_FRAGMENT_NAME);
             }
         });
     }
@@ -448,26 +449,26 @@ public class Main extends AppCompatActivity
 
     private void startTutorial() {
         // Same key as markTutorialAsFinished. An absent key reads as false, so the tutorial runs.
-        boolean isAlreadyTrained = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("FLAG_TUTORIAL_SHOW_STATUS", false);
+        boolean isAlreadyTrained = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(Constant.FLAG_TUTORIAL_SHOW_STATUS, false);
         if (!isAlreadyTrained) {
             runTabTargetAnimationSequence();
         }
     }
 
     private void markTutorialAsFinished() {
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("FLAG_TUTORIAL_SHOW_STATUS", true).apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(Constant.FLAG_TUTORIAL_SHOW_STATUS, true).apply();
     }
 
     @Override
     public void onPackagesListItemClicked(com.valrebex.gift.Model.Package aPackage) {
         Intent i = new Intent(this, PackageDetails.class);
-        i.putExtra("FAVORITE_PACKAGE_NAME_TAG", aPackage.getName_ar());
+        i.putExtra(Constant.FAVORITE_PACKAGE_NAME_TAG, aPackage.getName_ar());
         // The cast throws ClassCastException unless the list object is Serializable.
         // PackageDetails casts it back to List<Item>.
-        i.putExtra("FAVORITE_ITEMS_LIST_TAG", (Serializable) aPackage.getItems());
-        i.putExtra("PACKAGE_ID_TAG", aPackage.getId());
+        i.putExtra(Constant.FAVORITE_ITEMS_LIST_TAG, (Serializable) aPackage.getItems());
+        i.putExtra(Constant.PACKAGE_ID_TAG, aPackage.getId());
         // PackageDetails reads this and forwards it unchanged to Checkout.
-        i.putExtra("PACKAGE_TYPE_TAG", "current");
+        i.putExtra(Constant.PACKAGE_TYPE_TAG, Constant.PACKAGE_TYPE_CURRENT_VALUE);
 
         startActivity(i);
     }
@@ -488,10 +489,10 @@ public class Main extends AppCompatActivity
     @Override
     public void onRetry(String fragmentName) {
         switch (fragmentName) {
-            case "PACKAGES_FRAGMENT":
+            case Constant.PACKAGES_FRAGMENT_NAME:
                 fetchPackageFromServer();
                 break;
-            case "MYORDER_FRAGMENT":
+            case Constant.MYORDER_FRAGMENT_NAME:
                 fetchMyOrdersFromServer();
                 break;
             default:
@@ -522,7 +523,7 @@ public class Main extends AppCompatActivity
         // A pending load is cancelled on pause and started again by onResume. The fragment shown
         // before pausing stays until then.
         if (mProgress.getVisibility() == View.VISIBLE) {
-            loadCancelledOnPause = packagesCaller != null ? "PACKAGES_FRAGMENT" : "MYORDER_FRAGMENT";
+            loadCancelledOnPause = packagesCaller != null ? Constant.PACKAGES_FRAGMENT_NAME : Constant.MYORDER_FRAGMENT_NAME;
         }
         resetRetrofitCallerAndProgressing();
         super.onPause();

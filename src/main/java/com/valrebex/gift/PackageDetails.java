@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.valrebex.gift.Adapters.PackageDetailsAdapter;
 import com.valrebex.gift.Fragments.ReceiverInfo;
+import com.valrebex.gift.Utils.Constant;
 import com.valrebex.gift.Utils.Utility;
 
 import java.util.Arrays;
@@ -67,14 +68,14 @@ public class PackageDetails extends AppCompatActivity implements ReceiverInfo.On
         Intent i = getIntent();
 
         // Unchecked cast of the list Main sends under FAVORITE_ITEMS_LIST_TAG.
-        mItems = (List<com.valrebex.gift.Model.Item>) i.getSerializableExtra("FAVORITE_ITEMS_LIST_TAG");
-        mPackageID = i.getStringExtra("PACKAGE_ID_TAG");
-        mPackageType = i.getStringExtra("PACKAGE_TYPE_TAG");
+        mItems = (List<com.valrebex.gift.Model.Item>) i.getSerializableExtra(Constant.FAVORITE_ITEMS_LIST_TAG);
+        mPackageID = i.getStringExtra(Constant.PACKAGE_ID_TAG);
+        mPackageType = i.getStringExtra(Constant.PACKAGE_TYPE_TAG);
 
         // A missing or empty list shows a message and leaves at once. The name, list view, total
         // and button are set up only on this path.
         if (mItems != null && mItems.size() > 0) {
-            mPackageName = i.getExtras().getString("FAVORITE_PACKAGE_NAME_TAG");
+            mPackageName = i.getExtras().getString(Constant.FAVORITE_PACKAGE_NAME_TAG);
             getSupportActionBar().setTitle(mPackageName);
 
             mListView = findViewById(R.id.package_details_list);
@@ -159,18 +160,18 @@ public class PackageDetails extends AppCompatActivity implements ReceiverInfo.On
         Intent i = new Intent(this, Checkout.class);
 
 
-        i.putExtra("PACKAGE_ID_TAG", mPackageID);
-        i.putExtra("FAVORITE_PACKAGE_NAME_TAG", mPackageName);
-        i.putExtra("FAVORITE_ITEMS_LIST_TAG", joinListIDs(mItems));
+        i.putExtra(Constant.PACKAGE_ID_TAG, mPackageID);
+        i.putExtra(Constant.FAVORITE_PACKAGE_NAME_TAG, mPackageName);
+        i.putExtra(Constant.FAVORITE_ITEMS_LIST_TAG, joinListIDs(mItems));
         // The total is sent as text, for example "12.5".
-        i.putExtra("PACKAGE_TOTAL_PRICE_TAG", String.valueOf(calculateTotalPrice()));
+        i.putExtra(Constant.PACKAGE_TOTAL_PRICE_TAG, String.valueOf(calculateTotalPrice()));
 
-        i.putExtra("PACKAGE_RECEIVER_NAME_TAG", mReceiverName);
-        i.putExtra("PACKAGE_RECEIVER_PHONE_TAG", mReceiverPhone);
-        i.putExtra("PACKAGE_RECEIVER_ADDRESS_TAG", mReceiverAddress);
-        i.putExtra("PACKAGE_EVENT_TAG", mEvent);
-        i.putExtra("PACKAGE_EVENT_DATE_TAG", mEventDate);
-        i.putExtra("PACKAGE_TYPE_TAG", mPackageType);
+        i.putExtra(Constant.PACKAGE_RECEIVER_NAME_TAG, mReceiverName);
+        i.putExtra(Constant.PACKAGE_RECEIVER_PHONE_TAG, mReceiverPhone);
+        i.putExtra(Constant.PACKAGE_RECEIVER_ADDRESS_TAG, mReceiverAddress);
+        i.putExtra(Constant.PACKAGE_EVENT_TAG, mEvent);
+        i.putExtra(Constant.PACKAGE_EVENT_DATE_TAG, mEventDate);
+        i.putExtra(Constant.PACKAGE_TYPE_TAG, mPackageType);
 
         startActivity(i);
     }

@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
 import com.valrebex.gift.R;
+import com.valrebex.gift.Utils.Constant;
 
 /**
  * Loads the SyberPay payment page that Checkout passes under PAYMENT_REDIRECT_URL_TAG.
@@ -20,7 +21,7 @@ public class PaymentForm extends AppCompatActivity {
 
         WebView webView = findViewById(R.id.payment_form_webview);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(getIntent().getStringExtra("PAYMENT_REDIRECT_URL_TAG"));
+        webView.loadUrl(getIntent().getStringExtra(Constant.PAYMENT_REDIRECT_URL_TAG));
     }
 
     @Override
