@@ -79,16 +79,16 @@ public class Checkout extends AppCompatActivity {
         mDialog.setCancelable(false);
 
         //References
-        mPackageNameView = (TextView) findViewById(R.id.checkout_package_name);
-        mReceverNameView = (TextView) findViewById(R.id.checkout_receiver_name);
-        mItemsCountView = (TextView) findViewById(R.id.checkout_items_count);
-        mReceverPhoneView = (TextView) findViewById(R.id.checkout_receiver_phone);
-        mReceiverAddressView = (TextView) findViewById(R.id.checkout_receiver_address);
-        mEventView = (TextView) findViewById(R.id.checkout_package_event);
-        mEventDateView = (TextView) findViewById(R.id.checkout_package_event_date);
-        mShippingCostView = (TextView) findViewById(R.id.checkout_shipping);
-        mTotalOrderPriceView = (TextView) findViewById(R.id.checkout_total);
-        mPymentMethod = (CheckBox) findViewById(R.id.checkout_payment_method);
+        mPackageNameView = findViewById(R.id.checkout_package_name);
+        mReceverNameView = findViewById(R.id.checkout_receiver_name);
+        mItemsCountView = findViewById(R.id.checkout_items_count);
+        mReceverPhoneView = findViewById(R.id.checkout_receiver_phone);
+        mReceiverAddressView = findViewById(R.id.checkout_receiver_address);
+        mEventView = findViewById(R.id.checkout_package_event);
+        mEventDateView = findViewById(R.id.checkout_package_event_date);
+        mShippingCostView = findViewById(R.id.checkout_shipping);
+        mTotalOrderPriceView = findViewById(R.id.checkout_total);
+        mPymentMethod = findViewById(R.id.checkout_payment_method);
 
         //Read package data from intent
         Intent intent = getIntent();
@@ -118,7 +118,7 @@ public class Checkout extends AppCompatActivity {
         mTotalOrderPriceView.setText(String.valueOf(calculateTotalOrderPrice()));
 
         //Payment method logo
-        mSyberLogo = (ImageView) findViewById(R.id.checkout_payment_method_syberpay);
+        mSyberLogo = findViewById(R.id.checkout_payment_method_syberpay);
 
         //hit logo
         mSyberLogo.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class Checkout extends AppCompatActivity {
         });
 
         //Check out btn
-        mCheckout = (Button) findViewById(R.id.checkout_btn_checkout_now);
+        mCheckout = findViewById(R.id.checkout_btn_checkout_now);
         mCheckout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

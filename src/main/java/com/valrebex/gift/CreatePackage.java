@@ -61,10 +61,10 @@ public class CreatePackage extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //Initialize
-        mPackageName = (EditText) findViewById(R.id.create_package_package_name);
-        mMessage = (TextView) findViewById(R.id.create_package_message);
-        mProgress = (ProgressBar) findViewById(R.id.create_package_progress);
-        mRetry = (Button) findViewById(R.id.create_package_btn_retry);
+        mPackageName = findViewById(R.id.create_package_package_name);
+        mMessage = findViewById(R.id.create_package_message);
+        mProgress = findViewById(R.id.create_package_progress);
+        mRetry = findViewById(R.id.create_package_btn_retry);
         mRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class CreatePackage extends AppCompatActivity {
         });
 
         //Create package button
-        mCreateButton = (Button) findViewById(R.id.create_package_create_button);
+        mCreateButton = findViewById(R.id.create_package_create_button);
         mCreateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class CreatePackage extends AppCompatActivity {
 
 
         //Load categories and items
-        expListView = (ExpandableListView) findViewById(R.id.lvExp);
+        expListView = findViewById(R.id.lvExp);
         try {
             fetchCategoriesAndItems();
         }catch (Exception ex){

@@ -51,9 +51,9 @@ public class Profile extends AppCompatActivity {
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mName = (EditText) findViewById(R.id.profile_name);
+        mName = findViewById(R.id.profile_name);
         mName.clearFocus();
-        mPhone = (EditText) findViewById(R.id.profile_phone);
+        mPhone = findViewById(R.id.profile_phone);
         // With no input type, the keyboard cannot edit the phone. Its value comes only from the
         // stored user or from the Account Kit account.
         mPhone.setInputType(InputType.TYPE_NULL);
@@ -71,7 +71,7 @@ public class Profile extends AppCompatActivity {
             fetchOTPAccountInfoAndDisplayPhone();
         }
 
-        mSave = (Button) findViewById(R.id.profile_save);
+        mSave = findViewById(R.id.profile_save);
 
         mSave.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class Profile extends AppCompatActivity {
                 try {
                     // A non-2xx response has a null body and falls into the else branch, where no
                     // toast is shown.
-                    PojoUser user = response.body() != null ? response.body() : null;
+                    PojoUser user = response.body();
 
                     // If getMeta() returns null here, the NullPointerException is caught below and
                     // the connection-failed toast is shown.

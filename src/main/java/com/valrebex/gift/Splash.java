@@ -32,7 +32,7 @@ public class Splash extends AppCompatActivity  implements GoToMyLoggedInActivity
         // calls back into goToMyLoggedInActivity below.
         mAuth = new AuthOTP(this, new Profile());
 
-        mGetStarted = (Button) findViewById(R.id.splash_btn_get_started);
+        mGetStarted = findViewById(R.id.splash_btn_get_started);
 
         // The check runs after 3000 ms, so the splash layout stays visible that long even for
         // users who are already logged in.

@@ -32,9 +32,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Item getChild(int groupPosition, int childPosititon) {
-        // Items are cast to Item on every access, so each category's item list must hold only Item
-        // objects.
-        return (Item) this._categories.get(groupPosition).getItems().get(childPosititon);
+        return this._categories.get(groupPosition).getItems().get(childPosititon);
     }
 
     @Override
@@ -56,10 +54,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.activity_create_package_list_item, null);
         }
 
-        TextView itemPreice = (TextView) convertView.findViewById(R.id.create_package_total_item_price);
+        TextView itemPreice = convertView.findViewById(R.id.create_package_total_item_price);
         itemPreice.setText(childText.getPrice() + " " + this._context.getString(R.string.sdg));
 
-        CheckBox checkboxListChild = (CheckBox) convertView.findViewById(R.id.create_package_total_item_name);
+        CheckBox checkboxListChild = convertView.findViewById(R.id.create_package_total_item_name);
         checkboxListChild.setText(childText.getName_ar());
         // The checked state is restored from the model on every bind. Otherwise a recycled row
         // would keep the previous item's tick.
@@ -113,7 +111,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = infalInflater.inflate(R.layout.activity_create_package_list_group, null);
 
-        TextView lblListHeader = (TextView) view.findViewById(R.id.create_package_list_group_title);
+        TextView lblListHeader = view.findViewById(R.id.create_package_list_group_title);
         // A null typeface with BOLD keeps the default font and only applies the bold style.
         lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(headerTitle);

@@ -46,7 +46,7 @@ public class MyOrdersFragment extends Fragment {
         for (Order order : mOrders) {
             rows.add(order.getReceiver_name() + " - " + order.getEvent_date() + " - " + order.getStatus());
         }
-        ListView list = (ListView) mView.findViewById(R.id.my_orders_list);
+        ListView list = mView.findViewById(R.id.my_orders_list);
         list.setAdapter(new ArrayAdapter<>(mView.getContext(), android.R.layout.simple_list_item_1, rows));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

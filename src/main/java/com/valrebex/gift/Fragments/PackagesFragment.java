@@ -46,7 +46,7 @@ public class PackagesFragment extends Fragment {
         for (Package aPackage : mPackages) {
             names.add(aPackage.getName_ar());
         }
-        ListView list = (ListView) mView.findViewById(R.id.packages_list);
+        ListView list = mView.findViewById(R.id.packages_list);
         list.setAdapter(new ArrayAdapter<>(mView.getContext(), android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -52,18 +52,18 @@ public class ReceiverInfo extends Fragment {
         View mView = inflater.inflate(R.layout.fragment_receiver_info, container, false);
 
         mContext = mView.getContext();
-        mReceiverNameView = (EditText) mView.findViewById(R.id.receiver_info_receiver_name);
-        mReceiverPhoneView = (EditText) mView.findViewById(R.id.receiver_info_receiver_phone);
-        mReceiverAddressView = (EditText) mView.findViewById(R.id.receiver_info_receiver_address);
-        mEventView = (Spinner) mView.findViewById(R.id.receiver_info_event);
-        mEventDateView = (TextView) mView.findViewById(R.id.receiver_info_event_date);
+        mReceiverNameView = mView.findViewById(R.id.receiver_info_receiver_name);
+        mReceiverPhoneView = mView.findViewById(R.id.receiver_info_receiver_phone);
+        mReceiverAddressView = mView.findViewById(R.id.receiver_info_receiver_address);
+        mEventView = mView.findViewById(R.id.receiver_info_event);
+        mEventDateView = mView.findViewById(R.id.receiver_info_event_date);
         mEventDateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pickDate();
             }
         });
-        mCheckout = (Button) mView.findViewById(R.id.receiver_info_btn_checkout_now);
+        mCheckout = mView.findViewById(R.id.receiver_info_btn_checkout_now);
         mCheckout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
