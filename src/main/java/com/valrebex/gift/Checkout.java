@@ -53,7 +53,7 @@ public class Checkout extends AppCompatActivity {
     private String mItemsIDs;
     private String mPackageID;
     private String mPackageType;
-    private double SHIPPING_COST = 0;
+    private double mShippingCost = 0;
     private String mPaymentMethod = "SyberPay";
     private String mTotalOrderPrice;
     private String mTotalPacakgePrice;
@@ -136,7 +136,7 @@ public class Checkout extends AppCompatActivity {
 
                 if (isValidPaymentMethod()){
 
-                    if (SHIPPING_COST > 0){
+                    if (mShippingCost > 0){
 
                         //Create new order
                         callToCreateNewOrder();
@@ -167,7 +167,7 @@ public class Checkout extends AppCompatActivity {
     //Total Order price
     private double calculateTotalOrderPrice() {
 
-        double totalOrder = Double.valueOf(mTotalPacakgePrice)+SHIPPING_COST;
+        double totalOrder = Double.valueOf(mTotalPacakgePrice)+mShippingCost;
         return totalOrder;
     }
 
@@ -191,7 +191,7 @@ public class Checkout extends AppCompatActivity {
                     if (setting!=null){
 
                         //Calculate
-                        SHIPPING_COST = setting.getData().getShipping_cost();
+                        mShippingCost = setting.getData().getShipping_cost();
 
                         refreshShippingCostAndTotalPriceView();
 
@@ -220,7 +220,7 @@ public class Checkout extends AppCompatActivity {
     }
 
     private void refreshShippingCostAndTotalPriceView() {
-        mShippingCostView.setText(String.valueOf(SHIPPING_COST)+" "+getString(R.string.sdg));
+        mShippingCostView.setText(String.valueOf(mShippingCost)+" "+getString(R.string.sdg));
         mTotalOrderPriceView.setText(String.valueOf(calculateTotalOrderPrice())+" "+getString(R.string.sdg));
 
     }

@@ -157,7 +157,7 @@ public class Main extends AppCompatActivity
     /**
      * Shows the first-run tutorial: packages list, the create-package button and the orders tab.
      */
-    private void runTabTargetAnimationSequence() {
+    private void runTapTargetAnimationSequence() {
         new TapTargetSequence(this)
                 .targets(
                         TapTarget.forView(findViewById(R.id.home_content),
@@ -236,7 +236,7 @@ public class Main extends AppCompatActivity
     /**
      * Highlights the create-package button on its own and leaves the tutorial flag untouched.
      */
-    private void runTabTargetAnimation() {
+    private void runTapTargetAnimation() {
         TapTargetView.showFor(this,
                 TapTarget.forView(findViewById(R.id.main_fab_add_package),
                         getString(R.string.title_activity_create_package),
@@ -269,7 +269,7 @@ public class Main extends AppCompatActivity
     /**
      * Highlights the orders tab; tapping the target opens the user's orders.
      */
-    private void runTabTargetAnimationForMyOrders() {
+    private void runTapTargetAnimationForMyOrders() {
         TapTargetView.showFor(this,                 // `this` is an Activity
                 TapTarget.forView(findViewById(R.id.navigation_dashboard), "My Orders", "See your recent orders.")
                         // All options below are optional
@@ -451,7 +451,7 @@ public class Main extends AppCompatActivity
         // Same key as markTutorialAsFinished. An absent key reads as false, so the tutorial runs.
         boolean isAlreadyTrained = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(Constant.FLAG_TUTORIAL_SHOW_STATUS, false);
         if (!isAlreadyTrained) {
-            runTabTargetAnimationSequence();
+            runTapTargetAnimationSequence();
         }
     }
 

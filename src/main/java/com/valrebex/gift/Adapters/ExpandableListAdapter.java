@@ -25,9 +25,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     private Context _context;
     private List<Category> _categories;
 
-    public ExpandableListAdapter(Context context, List<Category> listChildData) {
+    public ExpandableListAdapter(Context context, List<Category> categories) {
         this._context = context;
-        this._categories = listChildData;
+        this._categories = categories;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
-        final Item childText = getChild(groupPosition, childPosition);
+        final Item item = getChild(groupPosition, childPosition);
 
         // Child rows are recycled, so everything shown must be set again below from the item at
         // this position.
@@ -55,10 +55,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         }
 
         TextView itemPreice = convertView.findViewById(R.id.create_package_total_item_price);
-        itemPreice.setText(childText.getPrice() + " " + this._context.getString(R.string.sdg));
+        itemPreice.setText(item.getPrice() + " " + this._context.getString(R.string.sdg));
 
         CheckBox checkboxListChild = convertView.findViewById(R.id.create_package_total_item_name);
-        checkboxListChild.setText(childText.getName_ar());
+        checkboxListChild.setText(item.getName_ar());
         // The checked state is restored from the model on every bind. Otherwise a recycled row
         // would keep the previous item's tick.
         checkboxListChild.setChecked(getChild(groupPosition, childPosition).isChecked());

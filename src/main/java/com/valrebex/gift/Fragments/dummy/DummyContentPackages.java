@@ -15,7 +15,7 @@ public class DummyContentPackages {
     /**
      * A list of sample (dummy) packages.
      */
-    public static final List<com.valrebex.gift.Model.Package> CATEGORIES = new ArrayList<com.valrebex.gift.Model.Package>();
+    public static final List<com.valrebex.gift.Model.Package> PACKAGES = new ArrayList<com.valrebex.gift.Model.Package>();
     public static final int COUNT = 25;
 
     static {
@@ -28,7 +28,7 @@ public class DummyContentPackages {
     }
 
     public static void addPackages(com.valrebex.gift.Model.Package item) {
-        CATEGORIES.add(item);
+        PACKAGES.add(item);
     }
 
     public static com.valrebex.gift.Model.Package createDummyPackage(int position) {
